@@ -1,0 +1,9 @@
+package com.galbera.yqcallkit.util;
+
+/**
+ * Arrays.equals accepts only collections of this type.
+ */
+public interface Equals {
+    @Override
+    boolean equals(Object obj);
+}
