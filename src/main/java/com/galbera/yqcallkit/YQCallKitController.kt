@@ -80,14 +80,14 @@ open class YQCallKitController {
      */
     fun buildHandsFree(handsfree:Boolean):YQCallKit{
         yqConfig.handsFree = handsfree
-        return YQCallKit.getInstance()
+        return YQCallKit.instance
     }
     /**
      * 设置是否默认关闭音频
      */
     fun buildMuteAudio(mute:Boolean):YQCallKit{
         yqConfig.muteAudio = mute
-        return YQCallKit.getInstance()
+        return YQCallKit.instance
     }
 
     fun switchHandsFree(){

@@ -27,3 +27,9 @@ fun <T> List<T?>.cycle(invoke: T?.()->Unit){
         e.printStackTrace()
     }
 }
+
+/**
+ * The list form of cycle, for callers that hand the list in.
+ */
+@JvmName("cycleList")
+fun <T : Any> cycle(list: List<T>, invoke: (T) -> Unit) = list.cycle { this?.let(invoke) }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galbera.yqcallkit.YQCallKit;
+import com.galbera.yqcallkit.ShowNumberType;
 import com.galbera.yqcallkit.YQCallKitController;
 import com.galbera.yqcallkit.entity.CallInfo;
 import com.galbera.yqcallkit.entity.CorphbTransInfo;
@@ -179,9 +180,9 @@ public class YQCallModule extends UniModule {
         // Only 0 selects an extension call. Any other value, including negatives, places a
         // switchboard call.
         if (type == 0) {
-            YQCallKit.Companion.getInstance().call(phone, "EXTENSION_CALL");
+            YQCallKit.Companion.getInstance().call(phone, ShowNumberType.EXTENSION_CALL);
         } else {
-            YQCallKit.Companion.getInstance().call(phone, "SWITCHBOARD_CALL");
+            YQCallKit.Companion.getInstance().call(phone, ShowNumberType.SWITCHBOARD_CALL);
         }
     }
 

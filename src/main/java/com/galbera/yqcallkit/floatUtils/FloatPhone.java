@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.galbera.avayasdk_wrapper.utils.floatUtils.FloatPermissionUtils;
+
 /**
  * Float window added straight to WindowManager. mX and mY mirror the last offsets set, so getX and
  * getY need no layout lookup.
@@ -70,7 +72,7 @@ class FloatPhone extends FloatView {
     public void init() {
         // Below M there is no runtime overlay permission, so the view is added at once. Otherwise
         // it is added only after the request succeeds, and on failure nothing is shown.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Util.hasPermission(mContext)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || FloatPermissionUtils.Companion.checkFloatPermission(mContext)) {
             mLayoutParams.format = PixelFormat.RGBA_8888;
             mWindowManager.addView(mView, mLayoutParams);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

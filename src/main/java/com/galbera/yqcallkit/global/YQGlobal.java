@@ -70,6 +70,10 @@ public class YQGlobal extends YQGlobalBase {
         saveGlobalData();
     }
 
+    public LoginUser getLoginUser() {
+        return mUser;
+    }
+
     @Override
     public void setLoginUser(LoginUser user) {
         this.mUser = user;

@@ -104,6 +104,7 @@ public abstract class YQGlobalBase implements Serializable {
                 e.printStackTrace();
             }
         }
+        sGlobal.onInitialize();
         return sGlobal;
     }
 

@@ -288,7 +288,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
         if (!TextUtils.isEmpty(sipurl)) {
             try {
                 // decoded format: extension&password&domain&address:port
-                String sipurlDecode = ThreeDESHelper.decodeStr(sipurl, "PLACEHOLDER_3DES_KEY");
+                String sipurlDecode = ThreeDESHelper.decodeStr(sipurl, "PLACEHOLDER_3DES_KEY_000");
                 if (sipurlDecode.contains("&")) {
                     String[] sipurlArrays = sipurlDecode.split("&");
                     address = sipurlArrays[3].split(":")[0];
@@ -454,6 +454,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     public void onUserRegistrationFailed(User user, SignalingServer server, Exception ex) {
         Log.i(LOG_TAG, "onUserRegistrationFailed " + ex.toString());
         isUserLoggedIn = false;
+        yqJaltatiaListener.onUserRegistrationFailed(user, server, ex);
 
     }
 
@@ -571,7 +572,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
 
         // only one call at a time: reject while another call exists
         if (currentHadCall()) {
-            JaltatiaClient.reject(call.getCallId());
+            call.deny(null);
         } else {
             call.addListener(this);
             callsMap.put(call.getCallId(), incomingCallWrapper);

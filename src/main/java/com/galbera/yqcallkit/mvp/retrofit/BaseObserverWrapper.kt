@@ -27,7 +27,7 @@ abstract class BaseObserverWrapper<T>(
         // A fresh task wraps this subscription's Disposable so the task queue can cancel the
         // request.
         var task: Task = RetrofitHttpTask().also {
-            it.disposable = RetrofitDisposable(d)
+            it.setDisposable(RetrofitDisposable(d))
         }
         init?.also {
             task = it.invoke(task)
@@ -64,7 +64,7 @@ abstract class BaseObserverWrapper<T>(
     }
 
     open fun killTask() {
-        mTask.get_kill_id()?.let {
+        mTask._kill_id?.let {
             taskQueueGetter?.taskQueue?.killTask(it)
         }
 

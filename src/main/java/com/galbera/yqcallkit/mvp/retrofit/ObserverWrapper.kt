@@ -26,7 +26,7 @@ open class ObserverWrapper<T>(
     override fun onSubscribe(d: Disposable) {
         (base as? HttpObserver<*>)?.also {
             val flag =
-                NetworkMonitor.create(YQCallKit.getInstance().global.getApplication()).currentNetwork.availableNetworkType
+                NetworkMonitor.create(YQCallKit.instance.global.getApplication()).currentNetwork.availableNetworkType
             // 0: no network available
             if (flag == 0) {
                 // Disposing cancels the request; super.onSubscribe still runs so the task is

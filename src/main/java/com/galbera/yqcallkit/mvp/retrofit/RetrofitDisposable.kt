@@ -11,8 +11,7 @@ class RetrofitDisposable(disposable: Disposable) : Task.Disposable {
 
     private val mDisposable = disposable
 
-    override val isDispose: Boolean
-        get() {
+    override fun isDispose(): Boolean {
             return mDisposable.isDisposed
         }
 

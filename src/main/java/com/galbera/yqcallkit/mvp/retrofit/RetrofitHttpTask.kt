@@ -11,7 +11,7 @@ class RetrofitHttpTask : Task {
     /**
      * Builds a task that already holds the subscription's Disposable.
      */
-    constructor(disposable: Disposable) : super() {
+    constructor(disposable: io.reactivex.disposables.Disposable) : super() {
         this.disposable = RetrofitDisposable(disposable)
     }
 }

@@ -24,7 +24,7 @@ open class YQObserverWrapper<T> : HttpObserver<T> {
         //会话错误
         if (e is HttpResultError && e.getErrorCodeStr() == "006"){
             onSessionTimeOut()
-            cycle(YQCallKit.getInstance().sipStateChangeListenerList) {
+            cycle(YQCallKit.instance.sipStateChangeListenerList) {
                 it.sessionTimeOut()
             }
         }

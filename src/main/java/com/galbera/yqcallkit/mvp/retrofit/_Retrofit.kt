@@ -67,6 +67,9 @@ inline fun createDefaultRetrofit(init: Retrofit.Builder.() -> Unit): Retrofit = 
 fun <T> Observable<T>.setupDefaultScheduler(): Observable<T> = subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
+@JvmName("setupDefaultSchedulerOf")
+fun <T> setupDefaultScheduler(observable: Observable<T>): Observable<T> = observable.setupDefaultScheduler()
+
 fun <T> Observable<T>.getSetupDefaultScheduler(): Observable<T> = subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 

@@ -8,12 +8,12 @@ import com.galbera.yqcallkit.entity.CallBackEventData
  * ints.
  */
 interface YQConverseListener : OnCallListener {
-    fun onCallbackCreated(callId: String)
+    fun onCallbackCreated(callId: String?)
 
     fun onCallbackEvents(success: Boolean, event:CallBackEventData?=null)
 
     fun onCallbackHangup(success: Boolean )
 
-    fun onIncomingCallReceived(callId: Int, remoteAddress: String, remoteNumber: String)
+    fun onIncomingCallReceived(callId: Int, remoteAddress: String?, remoteNumber: String?)
 
 }

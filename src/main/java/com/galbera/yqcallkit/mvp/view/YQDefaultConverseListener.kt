@@ -8,10 +8,10 @@ import com.galbera.yqcallkit.entity.CallBackEventData
  * Every callback is a no-op, so subclasses override only the events they need.
  */
 open class YQDefaultConverseListener : YQConverseListener {
-    override fun onCallbackCreated(callId: String) {
+    override fun onCallbackCreated(callId: String?) {
     }
 
-    override fun onIncomingCallReceived(callId: Int, remoteAddress: String, remoteNumber: String) {
+    override fun onIncomingCallReceived(callId: Int, remoteAddress: String?, remoteNumber: String?) {
     }
 
     /**
