@@ -37,5 +37,7 @@ public class LoginTest {
         assertEquals(2, enterprises.size());
         plugin.module.loginWithAccount("13800000002", sms, token, enterprises.getJSONObject(1).getString("entId"));
         plugin.sipState.await("userDidRegisteSuccess");
+        plugin.module.logout();
+        plugin.sipState.await("userLoginOutSuccess");
     }
 }
