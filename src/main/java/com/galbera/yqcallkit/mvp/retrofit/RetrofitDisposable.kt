@@ -12,8 +12,8 @@ class RetrofitDisposable(disposable: Disposable) : Task.Disposable {
     private val mDisposable = disposable
 
     override fun isDispose(): Boolean {
-            return mDisposable.isDisposed
-        }
+        return mDisposable.isDisposed
+    }
 
     override fun dispose() {
         mDisposable.dispose()
