@@ -63,15 +63,13 @@ public class Client {
     }
 
     /**
-     * Stops the user, which cannot be started again, and reports onClientUserRemoved afterwards,
-     * on the main thread.
+     * Stops the user and reports onClientUserRemoved afterwards, on the main thread.
      */
     public void removeUser(final User user, boolean deleteRegistrations) {
         if (user == null) {
             return;
         }
         user.stop();
-        user.markRemoved();
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -23,10 +23,7 @@ public class User {
     // Iterating a copy-on-write list walks a snapshot, so a listener may remove itself while told.
     private final List<UserRegistrationListener> registrationListeners =
             new CopyOnWriteArrayList<UserRegistrationListener>();
-    // Counts start() calls; a credential arriving for an older start() or after stop() is dropped.
-    private int attempt;
-    private boolean started;
-    private boolean removed;
+    private volatile boolean started;
 
     public User(String userId, UserConfiguration configuration) {
         this.userId = userId;
@@ -51,24 +48,12 @@ public class User {
      * Asks the SIP credential provider through onAuthenticationChallenge. Once the handler gets
      * the credential, reports onUserRegistrationSuccessful when the SIP user id, domain and the
      * signaling server's address and port are all set, else onUserRegistrationFailed naming what
-     * is missing. A removed user, disabled SIP or a missing credential provider fails at once.
+     * is missing. Disabled SIP or a missing credential provider fails at once.
      */
     public void start() {
         final SIPUserConfiguration sip = configuration.getSIPUserConfiguration();
         final SignalingServer server = signalingServer();
-        final int thisAttempt;
-        synchronized (this) {
-            if (removed) {
-                thisAttempt = -1;
-            } else {
-                started = true;
-                thisAttempt = ++attempt;
-            }
-        }
-        if (thisAttempt < 0) {
-            reportFailure(server, "user has been removed");
-            return;
-        }
+        started = true;
         if (!sip.isEnabled()) {
             reportFailure(server, "SIP is not enabled");
             return;
@@ -81,11 +66,6 @@ public class User {
         provider.onAuthenticationChallenge(new Challenge(sip.getDomain()), new CredentialCompletionHandler() {
             @Override
             public void onCredentialProvided(UserCredential credential) {
-                synchronized (User.this) {
-                    if (!started || thisAttempt != attempt) {
-                        return;
-                    }
-                }
                 register(sip, server, credential);
             }
         });
@@ -95,22 +75,13 @@ public class User {
      * Unregisters a started user: reports onUserUnregistrationComplete. Does nothing otherwise.
      */
     public void stop() {
-        synchronized (this) {
-            if (!started) {
-                return;
-            }
-            started = false;
+        if (!started) {
+            return;
         }
+        started = false;
         for (UserRegistrationListener listener : registrationListeners) {
             listener.onUserUnregistrationComplete(this);
         }
-    }
-
-    /**
-     * Called by Client.removeUser: a removed user can no longer be started.
-     */
-    public synchronized void markRemoved() {
-        removed = true;
     }
 
     private void register(SIPUserConfiguration sip, SignalingServer server, UserCredential credential) {

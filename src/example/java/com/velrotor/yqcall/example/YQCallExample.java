@@ -3,18 +3,13 @@ package com.velrotor.yqcall.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.galbera.yqcallkit.server.PlatformServer;
+import com.velrotor.yqcall.Answers;
 import com.velrotor.yqcall.YQCallAppProxy;
 import com.velrotor.yqcall.YQCallModule;
 
-import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +31,8 @@ public class YQCallExample {
     /**
      * A JS callback that prints each answer and keeps it.
      */
-    static class Printed implements UniJSCallback {
+    static class Printed extends Answers {
         private final String method;
-        private final List<JSONObject> answers = new ArrayList<>();
 
         Printed(String method) {
             this.method = method;
@@ -46,32 +40,14 @@ public class YQCallExample {
 
         @Override
         public void invoke(Object data) {
-            invokeAndKeepAlive(data);
+            System.out.println(method + " <- " + data);
+            super.invoke(data);
         }
 
         @Override
-        public synchronized void invokeAndKeepAlive(Object data) {
+        public void invokeAndKeepAlive(Object data) {
             System.out.println(method + " <- " + data);
-            answers.add((JSONObject) data);
-        }
-
-        /**
-         * Runs the app's main looper until an answer of that type comes.
-         */
-        JSONObject await(String type) throws InterruptedException {
-            for (int waited = 0; waited < 15000; waited += 20) {
-                shadowOf(Looper.getMainLooper()).idle();
-                synchronized (this) {
-                    for (JSONObject answer : answers) {
-                        if (type == null || type.equals(answer.get("type"))) {
-                            answers.remove(answer);
-                            return answer;
-                        }
-                    }
-                }
-                Thread.sleep(20);
-            }
-            throw new AssertionError(method + ": no answer " + type);
+            super.invokeAndKeepAlive(data);
         }
     }
 
@@ -90,7 +66,9 @@ public class YQCallExample {
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[request.requestedPermissions.length]);
-            permissions.await(null);
+            if (!Answers.until(() -> !permissions.received.isEmpty())) {
+                throw new AssertionError("checkPermissions: no answer");
+            }
 
             Printed sipState = new Printed("sipState");
             module.addSipStateChangeListener(sipState);
