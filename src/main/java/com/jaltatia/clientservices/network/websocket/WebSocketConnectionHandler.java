@@ -4,6 +4,7 @@ import com.jaltatia.clientservices.base.CpuWakeLock;
 import com.jaltatia.clientservices.client.Log;
 import com.jaltatia.clientservices.network.exceptions.ProxyUnauthenticatedException;
 
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
@@ -49,6 +50,9 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 	
 	private ErrorHandler errorHandler;
 
+	// The handler given at construction: it supplies proxy credentials after errorHandler is replaced
+	private final ErrorHandler credentialsHandler;
+
 	private long cpuWakeLockHandle = 0;
 
 	private final int maxPostSize;
@@ -61,6 +65,7 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 		Log.d(CONNECTION_HANDLER_TAG + "WebSocketConnectionHandler()");
 		this.websocketSessionPtr = websocketSessionPtr;
 		this.errorHandler = errorHandler;
+		this.credentialsHandler = errorHandler;
 		this.maxPostSize = maxPostSize;
 		isWaitingForCredentials = false;
 	}
@@ -85,8 +90,10 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 		// Hold a CPU wakelock while the frame is processed.
 		cpuWakeLockHandle = CpuWakeLock.acquireWakeLock(CONNECTION_HANDLER_TAG + "channelRead");
 		
-		// Increase handled references to the end of this scope. Otherwise handled objects can be released by caller of this method
+		// Increase handled references to the end of this scope. Otherwise handled objects can be released by caller of this method.
+		// This handler is the frame's last reader, so both references are released at the end.
 		ReferenceCountUtil.retain(obj);
+		try {
 	    final Channel ch = ctx.channel();
 
 	    // Objects of following types are sent to us: TextWebSocketFrame, CloseWebSocketFrame,...
@@ -172,6 +179,9 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 			// More fragments will follow, nothing to dispatch yet
 			CpuWakeLock.releaseWakeLock(cpuWakeLockHandle);
     	}
+		} finally {
+			ReferenceCountUtil.release(obj, 2);
+		}
 	}
 
 	/**
@@ -237,16 +247,16 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 
 		if (cause instanceof ProxyUnauthenticatedException)
 		{
-			// errorHandler must be a ProxyCredentialsHandler here, or the cast throws. The flag
-			// and the replacement handler keep later handshake failures and the channel close from
-			// being reported.
+			// The handler given at construction must be a ProxyCredentialsHandler, or the cast throws.
+			// The flag and the replacement handler keep later handshake failures and the channel
+			// close from being reported.
 			isWaitingForCredentials = true;
 			// Do NOT close ctx. Pipeline has to be preserved for proxy authentication.
-			final ProxyCredentialsHandler proxyCredentialsHandler = (ProxyCredentialsHandler)errorHandler;
+			final ProxyCredentialsHandler proxyCredentialsHandler = (ProxyCredentialsHandler)credentialsHandler;
 			errorHandler = new ErrorHandler() { // Dump errors starting from now on.
 						@Override
 						public void onError(final Throwable error) {
-							Log.e(CONNECTION_HANDLER_TAG + "suppressing all errors from dumped handler error: " + cause.getMessage());
+							Log.e(CONNECTION_HANDLER_TAG + "suppressing all errors from dumped handler error: " + error.getMessage());
 						}
 
 						@Override
@@ -276,10 +286,10 @@ class WebSocketConnectionHandler extends ChannelInboundHandlerAdapter {
 	}
 
 	private void onPing(byte[] message) {
-		// The pong goes to the channel given to setChannel, not to ctx. Nothing is sent while that
-		// channel is unset or inactive.
+		// The pong echoes the ping's data and goes to the channel given to setChannel, not to ctx.
+		// Nothing is sent while that channel is unset or inactive.
 		if(channel != null && channel.isActive()) {
-			channel.writeAndFlush(new PongWebSocketFrame());
+			channel.writeAndFlush(new PongWebSocketFrame(Unpooled.wrappedBuffer(message)));
 		}
 	}
 

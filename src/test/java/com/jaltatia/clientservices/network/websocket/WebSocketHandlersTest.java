@@ -91,15 +91,19 @@ public class WebSocketHandlersTest {
         EmbeddedChannel pongs = new EmbeddedChannel();
         handler.setChannel(pongs);
 
-        socket.writeInbound(new PingWebSocketFrame(false, 0, Unpooled.wrappedBuffer(new byte[6000])));
+        PingWebSocketFrame ping = new PingWebSocketFrame(false, 0, Unpooled.wrappedBuffer(new byte[6000]));
+        socket.writeInbound(ping);
         assertNull(pongs.readOutbound());
-        socket.writeInbound(new ContinuationWebSocketFrame(true, 0, Unpooled.wrappedBuffer(new byte[6000])));
+        ContinuationWebSocketFrame rest = new ContinuationWebSocketFrame(true, 0, Unpooled.wrappedBuffer(new byte[6000]));
+        socket.writeInbound(rest);
         assertTrue(pongs.readOutbound() instanceof PongWebSocketFrame);
         assertNull(pongs.readOutbound());
         assertNull(socket.readOutbound());
 
-        socket.writeInbound(new CloseWebSocketFrame());
+        CloseWebSocketFrame close = new CloseWebSocketFrame();
+        socket.writeInbound(close);
         assertFalse(socket.isOpen());
+        assertEquals(Arrays.asList(0, 0, 0), Arrays.asList(ping.refCnt(), rest.refCnt(), close.refCnt()));
     }
 
     @Test
@@ -111,6 +115,19 @@ public class WebSocketHandlersTest {
         socket.writeInbound(new TextWebSocketFrame(false, 0, "half a message"));
         socket.writeInbound(new PingWebSocketFrame());
         assertTrue(socket.readOutbound() instanceof PongWebSocketFrame);
+    }
+
+    @Test
+    public void everyProxyAuthenticationRequestAsksForCredentials() {
+        EmbeddedChannel socket = new EmbeddedChannel(new WebSocketConnectionHandler(0, sdk, 65536));
+        for (String realm : Arrays.asList("first", "again")) {
+            socket.pipeline().fireExceptionCaught(
+                    new ProxyUnauthenticatedException("407", "Basic realm=" + realm, "proxy.yq.test:3128"));
+        }
+
+        assertEquals(Arrays.asList("proxy.yq.test:3128 Basic realm=first", "proxy.yq.test:3128 Basic realm=again"),
+                heard);
+        assertTrue(socket.isOpen());
     }
 
     @Test
