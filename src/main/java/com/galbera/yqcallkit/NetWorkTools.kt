@@ -92,8 +92,9 @@ object NetWorkTools {
         var process: Process? = null
         var reader: BufferedReader? = null
         try {
-            // -c 4 sends four probes and -w 3 caps the run at three seconds.
-            process = Runtime.getRuntime().exec("ping -c 4 -w 3 $address")
+            // -c 4 sends four probes a second apart and -w 4 caps the run at four seconds, time
+            // enough for the fourth reply.
+            process = Runtime.getRuntime().exec("ping -c 4 -w 4 $address")
             reader = BufferedReader(InputStreamReader(process.inputStream))
             var line: String?
             val status = process?.waitFor() ?: -999

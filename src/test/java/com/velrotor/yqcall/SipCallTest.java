@@ -201,6 +201,9 @@ public class SipCallTest {
         long first = awaitCount(signal, 1);
         long second = awaitCount(signal, 2);
         assertTrue(second - first > 2500);
+        awaitCount(signal, 3);
+        // by then the first ping of this host has come back, at once
+        assertEquals(5, signal.received.get(2).getIntValue("data"));
         for (JSONObject answer : signal.received) {
             assertEquals("callNetworkStateChange", answer.get("type"));
             int level = answer.getIntValue("data");

@@ -69,7 +69,7 @@ public class GsonCustomAdapter implements JsonDeserializer<GsonCustom>, JsonSeri
             if (functionClass == null) {
                 throw new TypeCastException();
             }
-            JsonSerializer jsonDataFunction = (JsonSerializer) getGsonConverter((Class) dataCategoryType, false);
+            JsonSerializer jsonDataFunction = (JsonSerializer) getGsonConverter(functionClass, false);
             if (jsonDataFunction != null) {
                 JsonElement jsonElement = jsonDataFunction.serialize(src.getData(), dataType, context);
                 return jsonElement;

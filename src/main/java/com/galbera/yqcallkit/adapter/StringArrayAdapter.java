@@ -7,6 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -16,8 +17,8 @@ import java.util.Collection;
  */
 public class StringArrayAdapter implements JsonDeserializer<String[]> {
     /**
-     * Array elements become strings in order, and an object gives its values. Other JSON, or an
-     * object that fails to parse, gives null.
+     * Array elements become strings in order, and an object gives its values read as strings.
+     * Other JSON, or an object with an object or array among its values, gives null.
      */
     @Override
     public String[] deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
@@ -31,11 +32,11 @@ public class StringArrayAdapter implements JsonDeserializer<String[]> {
             return array;
         } else if (json.isJsonObject()) {
             try {
-                ArrayMap arrayMap;
+                ArrayMap<String, String> arrayMap;
                 // ArrayMap orders entries by key hash, so the values need not follow the JSON key
                 // order.
-                arrayMap = context.deserialize(json, ArrayMap.class);
-                Collection<Object> col = arrayMap.values();
+                arrayMap = context.deserialize(json, new TypeToken<ArrayMap<String, String>>() {}.getType());
+                Collection<String> col = arrayMap.values();
                 String[] array = new String[col.size()];
                 col.toArray(array);
                 return array;

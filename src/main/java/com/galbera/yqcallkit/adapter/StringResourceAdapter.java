@@ -1,6 +1,7 @@
 package com.galbera.yqcallkit.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
@@ -25,11 +26,15 @@ public class StringResourceAdapter extends AbstractResourceJsonDeserializer<Char
         CharSequence text = value;
         boolean isComponentMode = GsonUtils.sIsComponent;
         // In component mode "@ref/app_name" is looked up by name. Otherwise "@ref/123" is read as
-        // a numeric id, and a suffix that is not a number or a valid id leaves the raw text.
+        // a numeric id. A name, or a suffix that is not a number or a valid id, that names no
+        // string leaves the raw text.
         if (isComponentMode && value.startsWith(PREFIX)) {
             //动态资源处理
             value = value.substring(PREFIX.length());
-            text = StringResourcePool.getPool().getText(getContext(), value);
+            try {
+                text = StringResourcePool.getPool().getText(getContext(), value);
+            } catch (Resources.NotFoundException ig) {
+            }
         } else if (value.startsWith(PREFIX)){
             try {
                 int id = Integer.parseInt(value.substring(PREFIX.length()));

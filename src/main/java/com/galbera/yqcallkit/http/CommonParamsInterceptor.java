@@ -87,14 +87,15 @@ public abstract class CommonParamsInterceptor implements Interceptor {
             }
         }
         else {
+            // 无请求体的 GET、HEAD 请求保留原方法，通用参数拼接在 URL 上
             Map<String, String> paramsMap = getFormBodyParamMap();
-            FormBody.Builder bodyBuilder = new FormBody.Builder();
+            HttpUrl.Builder httpUrlBuilder = request.url().newBuilder();
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 String value = entry.getValue();
                 String key = entry.getKey();
-                bodyBuilder.add(key, value == null ? "" : value);
+                httpUrlBuilder.addQueryParameter(key, value == null ? "" : value);
             }
-            builder.post(bodyBuilder.build());
+            builder.url(httpUrlBuilder.build());
         }
         return chain.proceed(builder.build());
     }

@@ -92,7 +92,7 @@ public class CommonSignParamsInterceptor extends CommonParamsInterceptor {
         Request.Builder builder = request.newBuilder();
         RequestBody body = request.body();
         if (body == null) {
-            builder.post(EMPTY_BODY);
+            // 无请求体的 GET、HEAD 请求保留原方法
         }
         //Post请求方式
         else if (body instanceof FormBody) {

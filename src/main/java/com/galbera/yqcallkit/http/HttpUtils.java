@@ -2,6 +2,8 @@ package com.galbera.yqcallkit.http;
 
 import android.util.Log;
 
+import com.galbera.yqcallkit.BuildConfig;
+
 import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -38,7 +40,7 @@ public class HttpUtils {
                             // 错误时重连
                             .retryOnConnectionFailure(true)
                             .addInterceptor(new CommonSignParamsInterceptor())//添加通用参数
-                            // 设置日志拦截器
+                            // 设置日志拦截器，只在调试版打印请求与响应
                             .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                                 @Override
                                 public void log(String message) {
@@ -50,7 +52,7 @@ public class HttpUtils {
                                         Log.i(TAG, message);
                                     }
                                 }
-                            }).setLevel(HttpLoggingInterceptor.Level.BODY))
+                            }).setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                             .cookieJar(CookieJar.NO_COOKIES);
                     // 是否开启 HTTPS 校验
                     if (isHttpsSwitch) {

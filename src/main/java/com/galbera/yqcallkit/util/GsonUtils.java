@@ -60,15 +60,16 @@ public class GsonUtils {
             synchronized (GsonUtils.class) {
                 if (sDefaultGson == null) {
                     GsonListAdapter gsonListAdapter = new GsonListAdapter();
-                    sDefaultGson = new GsonBuilder()
+                    Gson gson = new GsonBuilder()
                             .registerTypeAdapter(List.class, gsonListAdapter)
                             .registerTypeAdapter(new TypeToken<String[]>() {}.getType(), new StringArrayAdapter())
                             .registerTypeAdapter(GsonCustom.class, new GsonCustomAdapter())
                             .setDateFormat("yyyy-MM-dd HH:mm")
                             .create();
                     // The list adapter is created before the Gson it needs, so it receives that
-                    // Gson only after create.
-                    gsonListAdapter.setGson(sDefaultGson);
+                    // Gson only after create, and only then is the Gson published.
+                    gsonListAdapter.setGson(gson);
+                    sDefaultGson = gson;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.galbera.yqcallkit.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificateManagerTest {
@@ -49,7 +51,7 @@ public class CertificateManagerTest {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
-            byte[] body = "ok".getBytes("UTF-8");
+            byte[] body = exchange.getRequestMethod().getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -60,7 +62,7 @@ public class CertificateManagerTest {
     }
 
     @Test
-    public void kitClientTrustsAServerSignedByAnAssetCertificate() throws Exception {
+    public void kitClientTrustsAServerSignedByAnAssetCertificateAndKeepsTheMethod() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Certificate certificate;
         try (InputStream in = app.getAssets().open("certs/127.0.0.1.pem")) {
@@ -73,8 +75,9 @@ public class CertificateManagerTest {
 
             try (Response response = HttpUtils.getDefaultOkHttpClient()
                     .newCall(new Request.Builder().url(url).build()).execute()) {
-                assertEquals("ok", response.body().string());
+                assertEquals("GET", response.body().string());
             }
+            assertTrue(ShadowLog.getLogsForTag("HttpUtils").isEmpty());
         } finally {
             server.stop(0);
         }

@@ -71,6 +71,7 @@ public class GsonUtilsTest {
 
         assertArrayEquals(new String[] {"a", "1"}, gson.fromJson("[\"a\",1]", String[].class));
         assertArrayEquals(new String[] {"v"}, gson.fromJson("{\"k\":\"v\"}", String[].class));
+        assertArrayEquals(new String[] {"1", "2.5"}, gson.fromJson("{\"a\":1,\"b\":2.5}", String[].class));
     }
 
     @Test

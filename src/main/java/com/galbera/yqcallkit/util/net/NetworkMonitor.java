@@ -195,9 +195,13 @@ public class NetworkMonitor {
     }
 
     private void forEachNetworkChanged(Network currentNetwork) {
-        // Iterates over a copy, so a listener may register or unregister during its callback
-        // without a ConcurrentModificationException.
-        final Iterator<OnNetworkListener> iterator = new ArrayList<>(mListeners).iterator();
+        // Iterates over a copy taken under the lock, so a listener may register or unregister,
+        // here or on another thread, during its callback without a ConcurrentModificationException.
+        final ArrayList<OnNetworkListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(mListeners);
+        }
+        final Iterator<OnNetworkListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onNetworkChanged(currentNetwork);
         }
