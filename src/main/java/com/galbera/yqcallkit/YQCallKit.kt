@@ -132,7 +132,9 @@ class YQCallKit private constructor(): YQCallKitController() {
                     }
 
                     override fun onError(e: Throwable) {
-
+                        cycle(sipStateChangeListenerList) {
+                            it.userDidRegisteFail(e.message)
+                        }
                     }
 
                 })
@@ -192,7 +194,7 @@ class YQCallKit private constructor(): YQCallKitController() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    callListListener.error("获取失败")
                 }
             })
     }
@@ -369,7 +371,8 @@ class YQCallKit private constructor(): YQCallKitController() {
             }
 
             override fun error(error: String?) {
-
+                // Without the call settings no call is placed, as when the callback fails.
+                cycle(yqConverseListenerList) { it.onCallbackCreated(null) }
             }
         } )
     }

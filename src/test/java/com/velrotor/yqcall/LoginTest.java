@@ -25,6 +25,19 @@ public class LoginTest {
     }
 
     @Test
+    public void aWrongCodeFailsTheLogin() {
+        Plugin plugin = new Plugin();
+        Answers code = new Answers();
+        plugin.module.getCode("13800000001", code);
+        String token = code.await("msgCode").getString("data");
+        String wrong = Plugin.server.lastCode("13800000001").equals("000000") ? "000001" : "000000";
+
+        plugin.module.loginWithAccount("13800000001", wrong, token, null);
+        assertEquals("验证码错误或已失效", plugin.sipState.await("userDidRegisteFail").get("data"));
+        assertFalse(plugin.module.isLogin());
+    }
+
+    @Test
     public void anAccountInTwoEnterprisesChoosesOneThenRegisters() {
         Plugin plugin = new Plugin();
         Answers code = new Answers();

@@ -10,14 +10,17 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.galbera.yqcallkit.entity.CorphbTransInfo;
 import com.galbera.yqcallkit.global.YQGlobal;
 import com.galbera.yqcallkit.http.UrlParameterUtil;
 import com.velrotor.yqcall.audio.YQAudioModule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +67,8 @@ public class PluginRequestsTest {
             YQGlobal global = (YQGlobal) in.readObject();
             assertTrue(global.isLogin());
             assertEquals(YQGlobal.getGlobal().getLoginUser().getSessionId(), global.getLoginUser().getSessionId());
+            assertEquals(YQGlobal.getGlobal().getLoginUser().getCorphbInfo().hashCode(),
+                    global.getLoginUser().getCorphbInfo().hashCode());
         }
     }
 
@@ -99,6 +104,13 @@ public class PluginRequestsTest {
     }
 
     @Test
+    public void callSettingsWithATransferNumberCanBeSaved() throws Exception {
+        CorphbTransInfo info = new CorphbTransInfo();
+        info.setTransferNumberInfo1(new CorphbTransInfo.TransferNumberInfo1Bean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
+    }
+
+    @Test
     public void recordingPlaysFromTheServer() throws Exception {
         Plugin plugin = new Plugin();
         plugin.login("13800000001", null);
@@ -116,8 +128,14 @@ public class PluginRequestsTest {
         YQAudioModule audio = new YQAudioModule();
         Answers events = new Answers();
         audio.setYQAudioListener(events);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         audio.playRecordPath("rec-1001-1.wav");
-        assertEquals(500, events.await("onAudioDuration").get("data"));
+        events.await("onAudioDuration");
+        audio.play();
+        audio.playRecordPath("rec-1001-1.wav");
+        assertEquals(500, events.await("onAudioDuration", 2).get("data"));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         audio.play();
         assertTrue(audio.isPlaying());
         audio.pause();

@@ -1,6 +1,7 @@
 package com.velrotor.yqcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,5 +27,8 @@ public class ServerGoneTest {
 
         plugin.module.hangupBack("CB1");
         assertEquals(false, plugin.converse.await("onCallbackHangup").get("data"));
+
+        plugin.module.call("13700000011", 0);
+        assertNull(plugin.converse.await("onCallbackCreated").get("data"));
     }
 }

@@ -753,7 +753,8 @@ public class CorphbInfo implements Serializable {
     }
 
     /**
-     * Two records are equal only when bindingPhone, mobilePhone, extNo and userId all match.
+     * Two records are equal only when bindingPhone, mobilePhone, extNo and userId all match; the
+     * hash code is taken from the same four.
      * Objects.equals treats two nulls as equal. All other fields, including userName, are ignored.
      */
     @Override
@@ -765,5 +766,10 @@ public class CorphbInfo implements Serializable {
                 Objects.equals(mobilePhone, that.mobilePhone) &&
                 Objects.equals(extNo, that.extNo) &&
                 Objects.equals(userId, that.userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(bindingPhone, mobilePhone, extNo, userId);
     }
 }

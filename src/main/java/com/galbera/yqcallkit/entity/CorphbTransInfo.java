@@ -175,7 +175,7 @@ public class CorphbTransInfo implements Serializable {
     /**
      * Static, so it can be created without an enclosing CorphbTransInfo instance.
      */
-    public static class TransferNumberInfo1Bean {
+    public static class TransferNumberInfo1Bean implements Serializable {
 
         private String phone;
         private int type;

@@ -92,8 +92,12 @@ class FloatPhone extends FloatView {
     @Override
     public void dismiss() {
         // removeView throws IllegalArgumentException if the view was never added, for example
-        // after the permission was refused.
-        mWindowManager.removeView(mView);
+        // after the permission was refused; there is nothing to remove then.
+        try {
+            mWindowManager.removeView(mView);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -671,7 +671,10 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     public void muteAudio(int id, boolean isMuted, CallCompletionHandler completionHandler) {
-        getCallWrapperByCallId(id).getCall().muteAudio(isMuted, completionHandler);
+        CallWrapper callWrapper = getCallWrapperByCallId(id);
+        if (callWrapper != null) {
+            callWrapper.getCall().muteAudio(isMuted, completionHandler);
+        }
     }
 
     public void startCall(CallWrapper callWrapper) {
@@ -734,7 +737,8 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     public void sendDTMF(int id, char c) {
-        Call call = getCallWrapperByCallId(id).getCall();
+        CallWrapper callWrapper = getCallWrapperByCallId(id);
+        Call call = callWrapper == null ? null : callWrapper.getCall();
         if (call == null) {
             return;
         }

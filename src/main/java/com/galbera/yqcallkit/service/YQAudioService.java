@@ -117,6 +117,10 @@ public class YQAudioService implements MediaPlayer.OnCompletionListener,  MediaP
 
 
     private void prepareMedia() {
+        // A player left from an earlier recording stops playing and frees its resources.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         // Returning false makes MediaPlayer also call onCompletion after an error.

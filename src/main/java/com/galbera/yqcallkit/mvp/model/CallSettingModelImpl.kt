@@ -36,8 +36,12 @@ internal class CallSettingModelImpl {
     ) {
         val config = RequestChangeStatusParams()
         // toInt() throws NumberFormatException for a non-numeric callbackStatus, before any
-        // request is built or sent.
+        // request is built or sent. An empty other status is left unchanged.
         config.setCallbackStatus(callbackStatus.toInt())
+        config.setHookMessageStatus(hookMessageStatus.toIntOrNull())
+        config.setMessageStatus(messageStatus.toIntOrNull())
+        config.setRecordStatus(recordStatus.toIntOrNull())
+        config.setVideoStatus(videoStatus.toIntOrNull())
         config.setCommand("changeUserStatus")
         setupDefaultScheduler(callSettingApi.changeUserStatus(config)).subscribe(observer)
     }
