@@ -47,8 +47,6 @@ public class CommonSignParamsInterceptor extends CommonParamsInterceptor {
         return paramsMap;
     }
 
-    private static final FormBody EMPTY_BODY = new FormBody.Builder().build();
-
     /**
      * 追加签名参数
      *
