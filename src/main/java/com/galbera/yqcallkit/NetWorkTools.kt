@@ -103,11 +103,11 @@ object NetWorkTools {
                 while (reader.readLine().also { line = it } != null) {
                     if (line!!.contains("packet loss")) {
                         val index = line!!.indexOf("received")
-                        val index1 = line!!.indexOf("%")
+                        val percentIndex = line!!.indexOf("%")
                         // For "4 received, 0% packet loss" this yields "0%": it starts 10
                         // characters after "received" and runs through the first "%". The value is
                         // only logged.
-                        val loss = line!!.substring(index + 10, index1 + 1)
+                        val loss = line!!.substring(index + 10, percentIndex + 1)
                         Log.i(TAG, "丢包率 $loss")
                     }
                     if (line!!.contains("avg")) {
@@ -115,8 +115,8 @@ object NetWorkTools {
                         // min/avg/max/mdev = 12.345/45.678/..." yields 45, the integer part of the
                         // average.
                         val index = line!!.indexOf("/", 20)
-                        val indexOf = line!!.indexOf(".", index)
-                        val s = line!!.substring(index + 1, indexOf)
+                        val dotIndex = line!!.indexOf(".", index)
+                        val s = line!!.substring(index + 1, dotIndex)
                         delayMs = s.toInt()
                         if (delayMs<0){
                             break

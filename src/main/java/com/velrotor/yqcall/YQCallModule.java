@@ -93,8 +93,8 @@ public class YQCallModule extends UniModule {
      * 账号登录
      */
     @UniJSMethod
-    public void loginWithAccount(String username, String code, String host, String port) {
-        YQCallKit.Companion.getInstance().loginWithAccount(username, code, host, port);
+    public void loginWithAccount(String phone, String msgCode, String msgToken, String entId) {
+        YQCallKit.Companion.getInstance().loginWithAccount(phone, msgCode, msgToken, entId);
     }
 
     @UniJSMethod
@@ -128,10 +128,10 @@ public class YQCallModule extends UniModule {
 
     // 获取通话记录
     @UniJSMethod
-    public void requestCallHistoryWithCallTimeBegin(int page, int pageSize, String telephone, String ownerNumber,
-                                                    String callType,String beginTime, UniJSCallback jsCallback) {
+    public void requestCallHistoryWithCallTimeBegin(int pageNum, int pageSize, String callResult, String callTimeEnd,
+                                                    String callTimeBegin,String callDirection, UniJSCallback jsCallback) {
         YQCallKit.Companion.getInstance().requestCallHistoryWithCallTimeBegin(
-                page, pageSize, telephone, ownerNumber, callType, beginTime,new CallListListener() {
+                pageNum, pageSize, callResult, callTimeEnd, callTimeBegin, callDirection,new CallListListener() {
                     @Override
                     public void error(String msg) {
                         // The error tag here is "errorMsg", unlike the "error" tag used by

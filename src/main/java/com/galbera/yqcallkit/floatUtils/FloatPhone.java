@@ -41,19 +41,19 @@ class FloatPhone extends FloatView {
 
     @Override
     public void setView(View view) {
-        int LAYOUT_FLAG;
+        int layoutType;
         // From Android O, apps may not use TYPE_PHONE for overlays; TYPE_APPLICATION_OVERLAY is
         // required there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            layoutType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // NOT_FOCUSABLE leaves key input with the window beneath; NOT_TOUCH_MODAL passes touches
         // outside this view to windows behind it.
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        mLayoutParams.type = LAYOUT_FLAG;
+        mLayoutParams.type = layoutType;
         mLayoutParams.windowAnimations = 0;
         mView = view;
     }

@@ -26,9 +26,9 @@ public abstract class CommonParamsInterceptor implements Interceptor {
         RequestBody body = request.body();
         if (body != null) {
             if (body instanceof FormBody) {
-                FormBody fromBody = (FormBody) body;
+                FormBody formBody = (FormBody) body;
                 Map<String, String> paramsMap = getFormBodyParamMap();
-                int size = fromBody.size();
+                int size = formBody.size();
                 if (paramsMap == null || paramsMap.isEmpty()) {
                     return chain.proceed(request);
                 }
@@ -37,12 +37,12 @@ public abstract class CommonParamsInterceptor implements Interceptor {
                 String[] valueArray = new String[index];
                 // 拿到原始的form表单数据，不能少
                 for (int i = 0; i < size; i++) {
-                    nameArray[i] = fromBody.name(i);
-                    valueArray[i] = fromBody.value(i);
+                    nameArray[i] = formBody.name(i);
+                    valueArray[i] = formBody.value(i);
                 }
                 //map 为新追加的参数
                 Set<Map.Entry<String, String>> entries = paramsMap.entrySet();
-                FormBody.Builder sort = new FormBody.Builder();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : entries) {
                     nameArray[size] = entry.getKey();
                     valueArray[size++] = entry.getValue();
@@ -51,11 +51,11 @@ public abstract class CommonParamsInterceptor implements Interceptor {
                     String name = nameArray[i];
                     String value = valueArray[i];
                     if (name != null) {
-                        sort.add(name, value == null ? "" : value);
+                        formBuilder.add(name, value == null ? "" : value);
                     }
                 }
-                fromBody = sort.build();
-                builder.method(request.method(), fromBody);
+                formBody = formBuilder.build();
+                builder.method(request.method(), formBody);
             }
             else if (body instanceof MultipartBody) {
                 MultipartBody multipartBody = (MultipartBody) body;

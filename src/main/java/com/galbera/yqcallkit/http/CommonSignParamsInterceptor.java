@@ -94,21 +94,21 @@ public class CommonSignParamsInterceptor extends CommonParamsInterceptor {
         }
         //Post请求方式
         else if (body instanceof FormBody) {
-            FormBody fromBody = (FormBody) body;
-            FormBody.Builder sort = new FormBody.Builder();
+            FormBody formBody = (FormBody) body;
+            FormBody.Builder formBuilder = new FormBody.Builder();
             String command = null;
-            for (int i = 0; i < fromBody.size(); i++) {
-                sort.add(fromBody.name(i), fromBody.value(i));
-                if (fromBody.name(i).equals("command")) {
-                    command = fromBody.value(i);
+            for (int i = 0; i < formBody.size(); i++) {
+                formBuilder.add(formBody.name(i), formBody.value(i));
+                if (formBody.name(i).equals("command")) {
+                    command = formBody.value(i);
                 }
             }
             HashMap<String, String> commonParams = getCommonParams(command);
             for (Map.Entry<String, String> entry : commonParams.entrySet()) {
-                sort.add(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
-            fromBody = sort.build();
-            builder.post(fromBody);
+            formBody = formBuilder.build();
+            builder.post(formBody);
         }
         //使用 Body 注解修饰的 POST 请求方式
         else {

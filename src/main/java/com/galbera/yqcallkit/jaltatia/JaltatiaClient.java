@@ -54,13 +54,13 @@ public class JaltatiaClient {
     /**
      *  接听电话
      * @param callId
-     * @param isVedio 是否为视频通话
+     * @param isVideo 是否为视频通话
      */
-    public static void acceptCall(int callId, boolean isVedio) {
+    public static void acceptCall(int callId, boolean isVideo) {
         // An unknown callId returns null here and the method silently does nothing.
         CallWrapper call = SDKManager.getInstance().getCallWrapperByCallId(callId);
         if (call != null) {
-            call.setVideoCall(isVedio);
+            call.setVideoCall(isVideo);
             SDKManager.getInstance().startCall(call);
         }
     }
@@ -84,9 +84,9 @@ public class JaltatiaClient {
         CallWrapper call = SDKManager.getInstance().getCallWrapperByCallId(callId);
         if (call != null) {
             // Either the wrapper or its SDK call may be null; in both cases hangup is a no-op.
-            Call endcall = call.getCall();
-            if (endcall != null) {
-                endcall.end();
+            Call endCall = call.getCall();
+            if (endCall != null) {
+                endCall.end();
             }
         }
     }
@@ -126,10 +126,10 @@ public class JaltatiaClient {
     public static void reject(int callId) {
         CallWrapper call = SDKManager.getInstance().getCallWrapperByCallId(callId);
         if (call != null) {
-            Call ignoreCall = call.getCall();
-            if (ignoreCall != null) {
+            Call denyCall = call.getCall();
+            if (denyCall != null) {
                 // deny() is passed null.
-                ignoreCall.deny(null);
+                denyCall.deny(null);
             }
         }
     }

@@ -541,7 +541,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     @Override
-    public void onCredentialAccepted(Challenge transactionId) {
+    public void onCredentialAccepted(Challenge challenge) {
 
     }
 
@@ -552,7 +552,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     @Override
-    public void onAuthenticationChallengeCancelled(Challenge transactionId) {
+    public void onAuthenticationChallengeCancelled(Challenge challenge) {
 
     }
 
@@ -901,12 +901,12 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     @Override
-    public void onCallAudioMuteStatusChanged(Call call, boolean arg1) {
+    public void onCallAudioMuteStatusChanged(Call call, boolean muted) {
         Log.i(LOG_TAG, "onCallAudioMuteStatusChanged");
     }
 
     @Override
-    public void onCallSpeakerSilenceStatusChanged(Call call, boolean arg1) {
+    public void onCallSpeakerSilenceStatusChanged(Call call, boolean silenced) {
         Log.i(LOG_TAG, "onCallSpeakerSilenceStatusChanged");
 
     }
@@ -958,28 +958,28 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     @Override
-    public void onCallIncomingVideoAddRequestReceived(Call arg0) {
+    public void onCallIncomingVideoAddRequestReceived(Call call) {
         Log.i(LOG_TAG, "onCallIncomingVideoAddRequestReceived");
 
     }
 
     @Override
-    public void onCallIncomingVideoAddRequestAccepted(Call arg0, VideoChannel arg1) {
+    public void onCallIncomingVideoAddRequestAccepted(Call call, VideoChannel videoChannel) {
         Log.i(LOG_TAG, "onCallIncomingVideoAddRequestAccepted");
     }
 
     @Override
-    public void onCallIncomingVideoAddRequestDenied(Call arg0) {
+    public void onCallIncomingVideoAddRequestDenied(Call call) {
         Log.i(LOG_TAG, "onCallIncomingVideoAddRequestDenied");
     }
 
     @Override
-    public void onCallIncomingVideoAddRequestTimedOut(Call arg0) {
+    public void onCallIncomingVideoAddRequestTimedOut(Call call) {
         Log.i(LOG_TAG, "onCallIncomingVideoAddRequestTimedout");
     }
 
     @Override
-    public void onCallConferenceStatusChanged(Call arg0, boolean arg1) {
+    public void onCallConferenceStatusChanged(Call call, boolean isConference) {
         Log.i(LOG_TAG, "onCallConferenceStatusChanged");
     }
 
@@ -998,49 +998,49 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     }
 
     @Override
-    public void onCallParticipantMatchedContactsChanged(Call arg0) {
+    public void onCallParticipantMatchedContactsChanged(Call call) {
         Log.i(LOG_TAG, "onCallParticipantMatchedContactsChanged");
     }
 
     @Override
-    public void onCallDigitCollectionPlayDialTone(Call arg0) {
+    public void onCallDigitCollectionPlayDialTone(Call call) {
         Log.i(LOG_TAG, "onCallDigitCollectionPlayDialTone");
     }
 
     @Override
-    public void onCallDigitCollectionCompleted(Call arg0) {
+    public void onCallDigitCollectionCompleted(Call call) {
         Log.i(LOG_TAG, "onCallDigitCollectionCompleted");
 
     }
 
     @Override
-    public void onCallPrecedenceLevelChanged(Call arg0, CallPrecedenceLevel arg1) {
+    public void onCallPrecedenceLevelChanged(Call call, CallPrecedenceLevel level) {
         Log.i(LOG_TAG, "onCallPrecedenceLevelChanged");
 
     }
 
     @Override
-    public void onCallPreempted(Call arg0, CallPreemptionReason arg1, boolean arg2) {
-        Log.i(LOG_TAG, "onCallPreempted:" + arg2);
+    public void onCallPreempted(Call call, CallPreemptionReason reason, boolean isPreemptionCompletionRequired) {
+        Log.i(LOG_TAG, "onCallPreempted:" + isPreemptionCompletionRequired);
 
     }
 
     @Override
-    public void onCallAllowedVideoDirectionChanged(Call arg0, AllowedVideoDirection arg1) {
+    public void onCallAllowedVideoDirectionChanged(Call call, AllowedVideoDirection direction) {
         Log.i(LOG_TAG, "onCallAllowedVideoDirectionChanged");
 
     }
 
     @Override
-    public void onCallExtraPropertiesChanged(Call arg0,
-                                             Map<String, String> arg1) {
+    public void onCallExtraPropertiesChanged(Call call,
+                                             Map<String, String> properties) {
         Log.i(LOG_TAG, "onCallExtraPropertiesChanged");
 
     }
 
     @Override
-    public void onCallRecordingStateChanged(Call arg0, boolean arg1) {
-        Log.i(LOG_TAG, "onCallRecordingStateChanged: " + arg1);
+    public void onCallRecordingStateChanged(Call call, boolean isRecording) {
+        Log.i(LOG_TAG, "onCallRecordingStateChanged: " + isRecording);
     }
     //*************** End call 监听.
 

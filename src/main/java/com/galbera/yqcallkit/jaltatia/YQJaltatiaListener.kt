@@ -353,9 +353,9 @@ class YQJaltatiaListener private constructor():
                 val decodeString =
                     ThreeDESHelper.decodeStr(sipUrl, "PLACEHOLDER_3DES_KEY_000")
                 if (decodeString.contains("&")){
-                    val split = decodeString.split("&").toTypedArray()
-                    val split1 = split[3].split(":").toTypedArray()
-                    return split1[0]
+                    val fields = decodeString.split("&").toTypedArray()
+                    val hostAndPort = fields[3].split(":").toTypedArray()
+                    return hostAndPort[0]
                 }
             }catch (e:Exception){
                 e.printStackTrace()

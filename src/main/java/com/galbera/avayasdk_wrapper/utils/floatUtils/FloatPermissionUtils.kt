@@ -47,8 +47,8 @@ class FloatPermissionUtils {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return Settings.canDrawOverlays(context)
                 } else {
-                    val mAppOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-                    val mode = mAppOps.checkOpNoThrow(
+                    val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+                    val mode = appOps.checkOpNoThrow(
                         AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
                         Process.myUid(), context.packageName
                     )

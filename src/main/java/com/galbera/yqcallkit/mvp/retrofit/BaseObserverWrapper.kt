@@ -33,12 +33,12 @@ abstract class BaseObserverWrapper<T>(
             task = it.invoke(task)
         }
         mTask = task
-        val _id = task.id
+        val id = task.id
         if (null != taskQueueGetter) {
             // A single task with an id first makes the queue dispose the task under the same id,
             // then this one is pushed.
-            if (null != _id && task.single) {
-                taskQueueGetter.taskQueue.disposeTask(_id)
+            if (null != id && task.single) {
+                taskQueueGetter.taskQueue.disposeTask(id)
             }
 
             taskQueueGetter.taskQueue.pushTaskQueue(task)

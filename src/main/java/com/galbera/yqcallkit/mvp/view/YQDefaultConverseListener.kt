@@ -44,7 +44,7 @@ open class YQDefaultConverseListener : YQConverseListener {
     override fun onCallEstablished(callId: Int) {
     }
 
-    override fun onCallRemoteAlerting(callId: Int, on: Boolean) {
+    override fun onCallRemoteAlerting(callId: Int, forked: Boolean) {
     }
 
     override fun onCallEnded(callId: Int, callEndReason: CallEndReason) {

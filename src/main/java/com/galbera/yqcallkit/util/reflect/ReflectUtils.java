@@ -21,15 +21,14 @@ public class ReflectUtils {
      */
     public static <A extends Annotation> Field[] filterFieldByAnnotation(Class<?> cls, Class<A> annotationClass, Predicate<A> predicate) {
         Field[] declaredFields = cls.getDeclaredFields();
-        LinkedList<Field> linkedList = new LinkedList<>();
+        LinkedList<Field> fields = new LinkedList<>();
         for (int i = 0; i < declaredFields.length; i++) {
             A annotation = declaredFields[i].getAnnotation(annotationClass);
             if (annotation != null && predicate.test(annotation)) {
-                linkedList.add(declaredFields[i]);
+                fields.add(declaredFields[i]);
             }
         }
-        Field[] fieldArr = new Field[linkedList.size()];
-        return linkedList.toArray(fieldArr);
+        return fields.toArray(new Field[fields.size()]);
     }
 
     /**
