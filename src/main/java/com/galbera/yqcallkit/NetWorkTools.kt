@@ -97,7 +97,7 @@ object NetWorkTools {
             process = Runtime.getRuntime().exec("ping -c 4 -w 4 $address")
             reader = BufferedReader(InputStreamReader(process.inputStream))
             var line: String?
-            val status = process?.waitFor() ?: -999
+            val status = process.waitFor()
             Log.i(TAG, "status = $status"+" address = $address")
             if (status == 0) {
                 while (reader.readLine().also { line = it } != null) {

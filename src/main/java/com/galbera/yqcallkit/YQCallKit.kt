@@ -22,6 +22,7 @@ import com.galbera.yqcallkit.entity.MeetingPassword
 import com.galbera.yqcallkit.entity.MeetingStatus
 import com.galbera.yqcallkit.entity.YQCallout
 import com.galbera.yqcallkit.entity.YQCode
+import com.galbera.yqcallkit.global.Env
 import com.galbera.yqcallkit.global.YQGlobal
 import com.galbera.yqcallkit.global.YQGlobalBase
 import com.galbera.yqcallkit.http.HttpResultError
@@ -70,14 +71,14 @@ class YQCallKit private constructor(): YQCallKitController() {
      * login.
      */
     val loginUser: LoginUser
-        get() = global.getGlobalData("yqlogin_user") as LoginUser
+        get() = global.getGlobalData(Env.YQLOGIN_USER) as LoginUser
 
     fun init(application: Application) {
         YQGlobalBase.initGlobal(YQGlobal::class.java, application)
     }
 
     fun isLogin(): Boolean {
-        return global?.isLogin() ?: false
+        return global.isLogin()
     }
 
     fun getCode(phone: String, onCodeListener: OnCodeListener) {
@@ -203,7 +204,7 @@ class YQCallKit private constructor(): YQCallKitController() {
         CallSettingPresenterImpl().getCallType(object :
             YQObserverWrapper<GetCorphbTransInfo>() {
             override fun onNext(t: GetCorphbTransInfo) {
-                onCallSettingListener.success(t?.corphbTransInfo)
+                onCallSettingListener.success(t.corphbTransInfo)
             }
 
             override fun onError(e: Throwable) {
@@ -220,7 +221,7 @@ class YQCallKit private constructor(): YQCallKitController() {
             "${callbackStatus}",
             object : YQObserverWrapper<YQBaseResponse<Any>>() {
                 override fun onNext(t: YQBaseResponse<Any>) {
-                    onChangeCallTypeListener.success(t?.respCode)
+                    onChangeCallTypeListener.success(t.respCode)
                 }
 
                 override fun onError(e: Throwable) {
@@ -241,7 +242,7 @@ class YQCallKit private constructor(): YQCallKitController() {
         if (callbackStatusThread == null) {
             callbackStatusThread = Executors.newSingleThreadScheduledExecutor()
             callbackStatusThread?.scheduleAtFixedRate(
-                { -> this@YQCallKit.getCallBackEvent(callId) },
+                { getCallBackEvent(callId) },
                 1,
                 3,
                 TimeUnit.SECONDS

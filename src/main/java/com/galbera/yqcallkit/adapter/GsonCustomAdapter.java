@@ -71,8 +71,7 @@ public class GsonCustomAdapter implements JsonDeserializer<GsonCustom>, JsonSeri
             }
             JsonSerializer jsonDataFunction = (JsonSerializer) getGsonConverter(functionClass, false);
             if (jsonDataFunction != null) {
-                JsonElement jsonElement = jsonDataFunction.serialize(src.getData(), dataType, context);
-                return jsonElement;
+                return jsonDataFunction.serialize(src.getData(), dataType, context);
             } else {
                 throw new TypeCastException();
             }
@@ -92,7 +91,7 @@ public class GsonCustomAdapter implements JsonDeserializer<GsonCustom>, JsonSeri
             if (deserializer) {
                 if (JsonDeserializer.class.isAssignableFrom(jsonFunctionClass)) {
                     try {
-                        object = (JsonDeserializer) jsonFunctionClass.newInstance();
+                        object = jsonFunctionClass.newInstance();
                     } catch (InstantiationException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -101,7 +100,7 @@ public class GsonCustomAdapter implements JsonDeserializer<GsonCustom>, JsonSeri
                 }
             } else if (JsonSerializer.class.isAssignableFrom(jsonFunctionClass)) {
                 try {
-                    object = (JsonSerializer) jsonFunctionClass.newInstance();
+                    object = jsonFunctionClass.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {

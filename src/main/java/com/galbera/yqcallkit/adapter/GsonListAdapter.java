@@ -36,7 +36,7 @@ public class GsonListAdapter implements JsonDeserializer<List> {
             List list = new ArrayList(jsonArray.size());
             //如果是json的格式,那么我们需要一组list去 遍历
             try {
-                for (JsonElement item : ((JsonArray) json)) {
+                for (JsonElement item : jsonArray) {
                     list.add(context.deserialize(item, type));
                 }
             } catch (Exception e) {

@@ -24,8 +24,7 @@ public class ImageUriAdapter extends AbstractResourceJsonDeserializer<ImageUri> 
         try {
             //直接获取到为id的URi, 从R文件里面取出的图片，用uri 显示
             int resourceId = Integer.parseInt(value);
-            Object uri = resourceId;
-            return new ImageUri(uri);
+            return new ImageUri(resourceId);
         } catch (Exception e) {
             return new ImageUri(value);
         }

@@ -34,8 +34,7 @@ public class CommonSignParamsInterceptor extends CommonParamsInterceptor {
      * @return loginUser
      */
     private LoginUser loginUser() {
-        LoginUser global = YQGlobal.getGlobal().getGlobalData(Env.YQLOGIN_USER);
-        return global;
+        return YQGlobal.getGlobal().getGlobalData(Env.YQLOGIN_USER);
     }
 
     /**

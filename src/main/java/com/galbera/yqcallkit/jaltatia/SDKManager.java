@@ -56,6 +56,7 @@ import com.jaltatia.clientservices.user.UserRegistrationListener;
 import com.galbera.yqcallkit.YQCallKit;
 import com.galbera.yqcallkit.entity.LoginUser;
 import com.galbera.yqcallkit.entity.YQConfig;
+import com.galbera.yqcallkit.global.Env;
 import com.galbera.yqcallkit.global.YQGlobal;
 import com.galbera.yqcallkit.http.ThreeDESHelper;
 
@@ -167,7 +168,7 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
 
 
     private LoginUser getLoginUser() {
-        return (LoginUser) global.getGlobalData("yqlogin_user");
+        return global.getGlobalData(Env.YQLOGIN_USER);
     }
 
     public static SDKManager getInstance() {
@@ -226,7 +227,6 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
         clientShutdowning = false;
         clientShuted = false;
 
-        ctx.getResources();
         String userAgentName = "";
         if (getLoginUser().getAppReceiveCall() == 0) {
             userAgentName = "Test Application";
@@ -918,7 +918,6 @@ public class SDKManager implements ClientListener, UserRegistrationListener, Cre
     public void onCallVideoChannelsUpdated(Call call, List<VideoChannel> channelList) {
         Log.i(LOG_TAG, "onCallVideoChannelsUpdated");
         int id = call.getCallId();
-        getCallWrapperByCallId(id);
         restoreCall(id);
 
 

@@ -25,6 +25,7 @@ import com.galbera.yqcallkit.NetWorkTools
 import com.galbera.yqcallkit.YQCallKit
 import com.galbera.yqcallkit.cycle
 import com.galbera.yqcallkit.entity.LoginUser
+import com.galbera.yqcallkit.global.Env
 import com.galbera.yqcallkit.global.YQGlobal
 import com.galbera.yqcallkit.http.ThreeDESHelper
 import com.galbera.yqcallkit.mvp.view.YQConverseListener
@@ -342,7 +343,7 @@ class YQJaltatiaListener private constructor():
 
     private val loginUser: LoginUser
         get() {
-            return YQGlobal.getGlobal().getGlobalData("yqlogin_user") as LoginUser
+            return YQGlobal.getGlobal().getGlobalData(Env.YQLOGIN_USER) as LoginUser
         }
 
     // The decoded SIP URL is '&'-separated; the host is the part before ':' in the fourth field.

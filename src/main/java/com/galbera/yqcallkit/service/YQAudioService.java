@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.galbera.yqcallkit.entity.LoginUser;
+import com.galbera.yqcallkit.global.Env;
 import com.galbera.yqcallkit.global.YQGlobal;
 import com.galbera.yqcallkit.http.UrlParameterUtil;
 import com.galbera.yqcallkit.mvp.view.YQAudioListener;
@@ -24,7 +25,7 @@ public class YQAudioService implements MediaPlayer.OnCompletionListener,  MediaP
     private YQAudioListener mListener;//回调监听
 
     //获取用户
-    private final LoginUser loginUser = (LoginUser) YQGlobal.getGlobal().getGlobalData("yqlogin_user");
+    private final LoginUser loginUser = YQGlobal.getGlobal().getGlobalData(Env.YQLOGIN_USER);
 
 
     /**

@@ -8,10 +8,7 @@ abstract class BaseModel(context: Context) {
     private val mContextWeakRef = WeakReference(context)
 
     val context: Context
-        get() {
-            val context: Context? = mContextWeakRef.get()
-            // Throws NullPointerException once the weakly held context has been collected.
-            return context!!
-        }
+        // Throws NullPointerException once the weakly held context has been collected.
+        get() = mContextWeakRef.get()!!
 
 }

@@ -44,15 +44,14 @@ open class ObserverWrapper<T>(
 
        // A YQBaseResponse whose respCode is not "000" never reaches base.onNext.
        if(t is YQBaseResponse<*>){
-           val response  =  t
            //返回非000导致的错误以http的错误处理
-           if((response as YQBaseResponse<*>).respCode != "000" ){
+           if(t.respCode != "000" ){
                // When handleErrorCode returns true the response is dropped: no onError, no task
                // success, and the task is not killed.
-               if (Task.handleErrorCode(response.respCode)) return
+               if (Task.handleErrorCode(t.respCode)) return
                // Other codes go through onError as HttpResultError, so the queue marks the task
                // failed; a null respDesc becomes "none".
-               onError(HttpResultError(response.respCode, response.respDesc?:"none"))
+               onError(HttpResultError(t.respCode, t.respDesc?:"none"))
                return
            }
        }
