@@ -330,7 +330,7 @@ class YQCallKit private constructor(): YQCallKitController() {
      */
     fun call(calledNumber: String, @ShowNumberType showNumberType: String) {
         var finalCalledNumber = calledNumber
-        if (showNumberType == "pbx") {
+        if (showNumberType == ShowNumberType.SWITCHBOARD_CALL) {
             if (!calledNumber.startsWith("*")) {
                 finalCalledNumber = "*$calledNumber"
             }
@@ -345,7 +345,7 @@ class YQCallKit private constructor(): YQCallKitController() {
                 currentCallStatus = corphbTransInfo?.callbackStatus ?: -1
                 // A direct SIP call happens only when settings came back and callbackStatus is 0.
                 // Null settings or any other status take the callback route.
-                val isNotCallback = corphbTransInfo != null && corphbTransInfo?.callbackStatus == 0 //无回拨手机直接呼出
+                val isNotCallback = corphbTransInfo != null && corphbTransInfo.callbackStatus == CallTypeCallback.DIRECT_CALL //无回拨手机直接呼出
                 if (isNotCallback) {
                     JaltatiaClient.makeCall(finalCalledNumber, false)
                 } else {

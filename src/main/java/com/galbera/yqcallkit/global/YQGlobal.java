@@ -1,7 +1,9 @@
 package com.galbera.yqcallkit.global;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
 
 import com.galbera.yqcallkit.entity.LoginUser;
 import com.galbera.yqcallkit.service.PhoneStateReceiver;
@@ -99,8 +101,8 @@ public class YQGlobal extends YQGlobalBase {
     public void onInitialize() {
         PhoneStateReceiver phoneStateReceiver = new PhoneStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.NEW_OUTGOING_CALL");
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         //设置动态注册广播接收器
         getApplication().registerReceiver(phoneStateReceiver,intentFilter);
 

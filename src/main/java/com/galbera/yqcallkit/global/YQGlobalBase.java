@@ -3,6 +3,7 @@ package com.galbera.yqcallkit.global;
 import android.app.Application;
 import android.util.Log;
 
+import com.galbera.yqcallkit.BuildConfig;
 import com.galbera.yqcallkit.entity.LoginUser;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public abstract class YQGlobalBase implements Serializable {
             try {
                 objectInputStream = new ObjectInputStream(new FileInputStream(SAVE_PATH));
                 sGlobal = (YQGlobalBase) objectInputStream.readObject();
-                if (sGlobal.mGlobalVersion < 2) {
+                if (sGlobal.mGlobalVersion < BuildConfig.GLOBAL_VERSION) {
                     //version error
                     sGlobal = null;
                 }
@@ -91,7 +92,7 @@ public abstract class YQGlobalBase implements Serializable {
             try {
                 constructor.setAccessible(true);
                 sGlobal = (YQGlobalBase) constructor.newInstance(application);
-                sGlobal.mGlobalVersion = 2;
+                sGlobal.mGlobalVersion = BuildConfig.GLOBAL_VERSION;
                 sGlobal.saveGlobalData();
             }
             catch (InstantiationException e) {

@@ -15,7 +15,7 @@ class FloatPermissionUtils {
         fun checkFloatPermission(context: Context): Boolean {
             // Settings.canDrawOverlays only exists from API 23, so older releases read the app-ops
             // check by reflection; any reflective failure counts as no permission.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     val clazz = Class.forName("android.content.Context")
                     val field = clazz.getDeclaredField("APP_OPS_SERVICE")

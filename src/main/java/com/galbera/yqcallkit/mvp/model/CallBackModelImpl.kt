@@ -1,5 +1,6 @@
 package com.galbera.yqcallkit.mvp.model
 
+import com.galbera.yqcallkit.ShowNumberType
 import com.galbera.yqcallkit.api.CallBackApi
 import com.galbera.yqcallkit.base.YQBaseResponse
 import com.galbera.yqcallkit.entity.CallBackEventData
@@ -29,7 +30,7 @@ internal class CallBackModelImpl {
         // The prefix depends on showNumberType. With "pbx", "123" becomes "*123". Otherwise it
         // becomes "9123". A number already carrying its prefix is left as is, so "955" stays "955"
         // outside pbx.
-        val newCallTo = if (showNumberType == "pbx") if (called.startsWith("*")) called else "*$called" else if (called.startsWith(
+        val newCallTo = if (showNumberType == ShowNumberType.SWITCHBOARD_CALL) if (called.startsWith("*")) called else "*$called" else if (called.startsWith(
                 "9"
             )
         ) called else "9$called"
